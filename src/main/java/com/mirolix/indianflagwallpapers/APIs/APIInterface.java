@@ -3,6 +3,7 @@ package com.mirolix.indianflagwallpapers.APIs;
 import com.mirolix.indianflagwallpapers.models.AppsModel;
 import com.mirolix.indianflagwallpapers.models.DataModel;
 import com.mirolix.indianflagwallpapers.models.HomeAppsModel;
+import com.mirolix.indianflagwallpapers.models.WallpaperCategoriesModel;
 import com.mirolix.indianflagwallpapers.models.WallpaperModel;
 
 import retrofit2.Call;
@@ -27,6 +28,9 @@ public interface APIInterface {
 
     @GET("/apis/alazy_apps/indian_flag_wallpapers/getHomeApps.php")
     Call<HomeAppsModel> doGetHomeApps();
+
+    @GET("/apis/alazy_apps/indian_flag_wallpapers/getCategories.php")
+    Call<WallpaperCategoriesModel> doGetCategories();
 
     @GET("/apis/alazy_apps/getData.php")
     Call<DataModel> doGetData(@Query("id") String id);

@@ -47,8 +47,8 @@ import com.mirolix.indianflagwallpapers.utils.Utility;
 
 import java.util.ArrayList;
 
-import jp.wasabeef.recyclerview.animators.adapters.AnimationAdapter;
-import jp.wasabeef.recyclerview.animators.adapters.ScaleInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -1,0 +1,6 @@
+package com.mirolix.indianflagwallpapers.interfaces;
+
+public interface RecyclerViewClickListener {
+
+    void onClick(int position);
+}
