@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.AdView;
+import com.mirolix.indianflagwallpapers.models.WallpaperModel;
 import com.mirolix.indianflagwallpapers.ui.DisclaimerActivity;
 import com.mirolix.indianflagwallpapers.ui.MoreAppsActivity;
 import com.mirolix.indianflagwallpapers.ui.PrivacyPolicyActivity;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -93,16 +95,16 @@ public class WallpapersListActivityTest {
         return shadowOf(list).getNextStartedActivity();
     }
 
-    /** Robolectric draws no frames: runs the drawer's settle step that each frame would run. */
-    private static boolean settled(DrawerLayout drawer) {
+    /** Robolectric draws no frames, so this runs the drawer's settle step that each frame would run. */
+    private static boolean isOpen(DrawerLayout drawer) {
         drawer.computeScroll();
-        return true;
+        return drawer.isDrawerOpen(Gravity.START);
     }
 
     @Test
     public void listPagesUntilAnEmptyBatchAndJumpsToTop() throws Exception {
         api.answer("getWallpaperss.php", this::batch);
-        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("Indian Flag Wallpapers", Context.MODE_PRIVATE).edit().putString("aid", "dev-1").commit();
         RecyclerView grid = launch();
         View fab = list.findViewById(R.id.fab);
@@ -175,9 +177,9 @@ public class WallpapersListActivityTest {
         DrawerLayout drawer = list.findViewById(R.id.drawer_layout);
         for (int button : new int[]{R.id.fab_menu, R.id.ivMenu, R.id.rlMenu}) {
             click(button);
-            await(() -> settled(drawer) && drawer.isDrawerOpen(Gravity.START));
+            await(() -> isOpen(drawer));
             click(button);
-            await(() -> settled(drawer) && !drawer.isDrawerOpen(Gravity.START));
+            await(() -> !isOpen(drawer));
         }
 
         assertEquals(APP_URL, click(R.id.nav_tv_rate_app).getDataString());
@@ -222,7 +224,7 @@ public class WallpapersListActivityTest {
         assertEquals(WallPaperDetailsActivity.class.getName(), intent.getComponent().getClassName());
         Bundle bundle = intent.getBundleExtra("bundle");
         assertEquals(1, bundle.getInt("position"));
-        assertEquals(Constants.arrayList.get(1).getImage(), bundle.<com.mirolix.indianflagwallpapers.models.WallpaperModel.WallpapersBean>getParcelableArrayList("walls_list").get(1).getImage());
+        assertEquals(Constants.arrayList.get(1).getImage(), bundle.<WallpaperModel.WallpapersBean>getParcelableArrayList("walls_list").get(1).getImage());
         ImageView image = Robolectric.buildActivity(WallPaperDetailsActivity.class, intent).setup().get().findViewById(R.id.iv_wallpaper);
         await(() -> image.getDrawable() != null);
     }
