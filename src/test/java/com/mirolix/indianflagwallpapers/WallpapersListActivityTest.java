@@ -135,13 +135,14 @@ public class WallpapersListActivityTest {
     }
 
     @Test
-    public void networkFailureIsAskedAgainAtMostThreeTimes() throws Exception {
+    public void networkFailureIsAskedAgainAtMostThreeTimesThenOffersLoadAgain() throws Exception {
         api.answer("getWallpaperss.php", request -> new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
         list = Robolectric.buildActivity(WallpapersListActivity.class).setup().get();
         await(() -> api.server.getRequestCount() == 4);
         Thread.sleep(300);
         await(() -> true);
         assertEquals(4, api.server.getRequestCount());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.btnLoadAgain).getVisibility());
     }
 
     @Test

@@ -60,14 +60,14 @@ public class AdapterWallpaper extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // The footer type is -1, ad types are 1000 and up, and wallpaper types are their positions
-        // (0 to 999).
+        // The footer type is -1, ad types are -2 and below, and wallpaper types are their positions
+        // (0 and up).
         if (viewType == VIEW_PROG) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_progressbar, parent, false);
             return new ProgressViewHolder(view);
 
-        } else if (viewType >= 1000) {
+        } else if (viewType < VIEW_PROG) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_ads, parent, false);
             return new ADViewHolder(view);
@@ -206,11 +206,11 @@ public class AdapterWallpaper extends RecyclerView.Adapter {
 
     /**
      * A null entry throws in onBindViewHolder because the wallpaper branch reads its fields, so ad
-     * slots only work for null items. Wallpaper positions of 1000 or more would be taken as ads.
+     * slots only work for null items.
      */
     @Override
     public int getItemViewType(int position) {
-        return isHeader(position) ? VIEW_PROG : arrayList.get(position) != null ? position : position + 1000;
+        return isHeader(position) ? VIEW_PROG : arrayList.get(position) != null ? position : -2 - position;
     }
 
     public void setType(String type) {

@@ -75,9 +75,11 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.MyViewHolder> 
         HomeAppsModel.HomeAppsBean homeAppItem = appsList.get(listPosition);
         String appName = homeAppItem.getName();
         String downloadsCount = homeAppItem.getDownloads();
-        // A null or empty count leaves the old text of a recycled row in place.
+        // A null or empty count clears the old text of a recycled row.
         if (downloadsCount != null && !downloadsCount.isEmpty()) {
             holder.tvDownloads.setText(downloadsCount + "+ downloads");
+        } else {
+            holder.tvDownloads.setText("");
         }
         holder.tvAppName.setText(appName);
         // The font is read from assets on every bind.

@@ -125,6 +125,7 @@ public class WallpapersListActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onDrawerOpened(View drawerView) {
+                isDrawerOpen = true;
             }
 
             @Override
@@ -155,6 +156,14 @@ public class WallpapersListActivity extends AppCompatActivity implements View.On
         LinearLayout adContainer = findViewById(R.id.llAdCont);
         adContainer.addView(adView);
         adView.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
     void initControls() {
@@ -247,10 +256,10 @@ public class WallpapersListActivity extends AppCompatActivity implements View.On
         grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // View types of 1000 and above, and the header row, take all 3 spans so they fill
+                // Ad view types (-2 and below) and the header row take all 3 spans so they fill
                 // a whole grid row. Every wallpaper takes 1 span, giving 3 per row. This reads
                 // adapterWallpaper, so the grid must not lay out before setAdapter has built it.
-                return (adapterWallpaper.getItemViewType(position) >= 1000)
+                return (adapterWallpaper.getItemViewType(position) < -1)
                         || (adapterWallpaper.isHeader(position))
 
                         ?
@@ -384,13 +393,15 @@ public class WallpapersListActivity extends AppCompatActivity implements View.On
             @Override
             public void onFailure(@NonNull Call<WallpaperModel> call, @NonNull Throwable t) {
                 // Network failures retry the same offset automatically up to 3 times, so one batch
-                // can be requested at most 4 times. After that the progress bar is hidden and
-                // nothing else is shown.
+                // can be requested at most 4 times. After that the progress bar is hidden and, on
+                // the first page, the load-again button is shown.
                 call.cancel();
                 pLoadAgain.setVisibility(View.GONE);
                 if (retry < 3) {
                     retry++;
                     getWallpapers();
+                } else if (page == 0) {
+                    bLoadAgain.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -513,8 +524,7 @@ public class WallpapersListActivity extends AppCompatActivity implements View.On
             case R.id.rlMenu:
             case R.id.ivMenu:
             case R.id.fab_menu:
-                // isDrawerOpen tracks the drawer for the menu buttons. A swipe-open never sets it,
-                // so after one the first tap runs openDrawer on an already open drawer.
+                // isDrawerOpen tracks the drawer for the menu buttons, a swipe-open included.
                 if (isDrawerOpen) {
                     drawer.closeDrawer(Gravity.START);
                     isDrawerOpen = false;
