@@ -74,11 +74,11 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MyView
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int listPosition) {
 
-        AppsModel.AppsBean homeAppItem = appsList.get(listPosition);
-        String appName = homeAppItem.getName();
+        AppsModel.AppsBean appItem = appsList.get(listPosition);
+        String appName = appItem.getName();
         holder.tvAppName.setText(appName);
         holder.tvAppName.setTypeface(typeface);
-        Picasso.with(activity).load(homeAppItem.getThumb()).into(holder.ivAppIcon);
+        Picasso.with(activity).load(appItem.getThumb()).into(holder.ivAppIcon);
 
 
     }

@@ -37,7 +37,7 @@ public class SplashActivity extends AppCompatActivity implements GetIdInterface 
 
 
     String aid = "";
-    private SharedPreferences permissionStatus;
+    private SharedPreferences preferences;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class SplashActivity extends AppCompatActivity implements GetIdInterface 
         setContentView(R.layout.activity_splash);
 
         activity=this;
-        permissionStatus = getSharedPreferences("Indian Flag Wallpapers", MODE_PRIVATE);
+        preferences = getSharedPreferences("Indian Flag Wallpapers", MODE_PRIVATE);
 
         apiInterface= APIClient.getClient().create(APIInterface.class);
         appUrl= Utility.getAppUrl(activity);
@@ -66,7 +66,7 @@ public class SplashActivity extends AppCompatActivity implements GetIdInterface 
         this.aid=aid;
 
         //save the id in shared preferences
-        SharedPreferences.Editor editor = permissionStatus.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putString("aid", this.aid);
         // commit writes synchronously, so the stored id is on disk before getData starts.
         editor.commit();
@@ -90,8 +90,8 @@ public class SplashActivity extends AppCompatActivity implements GetIdInterface 
             TextView text = (TextView) dialog.findViewById(R.id.text_dialog);
             text.setText(msg);
 
-            Button dialogbBtnYes = (Button) dialog.findViewById(R.id.btn_dialog);
-            dialogbBtnYes.setOnClickListener(new View.OnClickListener() {
+            Button dialogBtnYes = (Button) dialog.findViewById(R.id.btn_dialog);
+            dialogBtnYes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -122,15 +122,15 @@ public class SplashActivity extends AppCompatActivity implements GetIdInterface 
                 DialogAsync.getInstance(activity).dismiss();
 
                 if (response.body() != null){
-                    DataModel seasonList = response.body();
+                    DataModel dataModel = response.body();
 
                     // A failure part way leaves the earlier links saved and the later ones
                     // unchanged; navigation still proceeds.
                     try {
 
-                        new SharedPrefs(activity).setAppShareLink(seasonList.getAppShareLink());
-                        new SharedPrefs(activity).setAppRateLink(seasonList.getAppRateLink());
-                        new SharedPrefs(activity).setStatusShareLink(seasonList.getStatusShareLink());
+                        new SharedPrefs(activity).setAppShareLink(dataModel.getAppShareLink());
+                        new SharedPrefs(activity).setAppRateLink(dataModel.getAppRateLink());
+                        new SharedPrefs(activity).setStatusShareLink(dataModel.getStatusShareLink());
 
                     }catch (Exception ex){
                         ex.printStackTrace();

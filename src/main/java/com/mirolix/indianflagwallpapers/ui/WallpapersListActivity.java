@@ -74,7 +74,7 @@ public class WallpapersListActivity extends AppCompatActivity implements View.On
     private ProgressBar pLoadAgain;
     private Button bLoadAgain;
     TextView tvError;
-    private SharedPreferences permissionStatus;
+    private SharedPreferences preferences;
     private String aid = "";
 
     Toolbar toolbar;
@@ -169,8 +169,8 @@ public class WallpapersListActivity extends AppCompatActivity implements View.On
     void initControls() {
         activity = WallpapersListActivity.this;
         appUrl = Utility.getAppUrl(this);
-        permissionStatus = activity.getSharedPreferences("Indian Flag Wallpapers", 0);
-        aid = permissionStatus.getString("aid", "def");
+        preferences = activity.getSharedPreferences("Indian Flag Wallpapers", 0);
+        aid = preferences.getString("aid", "def");
         typeface = Typeface.createFromAsset(getAssets(), "fonts/appfont.ttf");
 
         tvHome = navigationView.findViewById(R.id.nav_tv_home);
