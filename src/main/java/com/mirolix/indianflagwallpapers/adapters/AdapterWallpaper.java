@@ -175,9 +175,8 @@ public class AdapterWallpaper extends RecyclerView.Adapter {
      */
     private String getCurrentDate() {
         Calendar calendar = Calendar.getInstance();
-        Date getTime = calendar.getTime();
         SimpleDateFormat sdf_date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        return sdf_date.format(getTime);
+        return sdf_date.format(calendar.getTime());
     }
 
     /**

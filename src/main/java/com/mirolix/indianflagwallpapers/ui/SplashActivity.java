@@ -87,10 +87,10 @@ public class SplashActivity extends AppCompatActivity implements GetIdInterface 
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog_internet_error);
 
-            TextView text = (TextView) dialog.findViewById(R.id.text_dialog);
+            TextView text = dialog.findViewById(R.id.text_dialog);
             text.setText(msg);
 
-            Button dialogBtnYes = (Button) dialog.findViewById(R.id.btn_dialog);
+            Button dialogBtnYes = dialog.findViewById(R.id.btn_dialog);
             dialogBtnYes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -461,8 +461,7 @@ public class WallpapersListActivity extends AppCompatActivity implements View.On
                 finish();
                 break;
             case R.id.nav_tv_rate_app:
-                SharedPrefs sharedPrefs = new SharedPrefs(activity);
-                String link = sharedPrefs.getAppRateLink();
+                String link = new SharedPrefs(activity).getAppRateLink();
                 // A stored rate link takes priority. The built-in app URL is used only when none
                 // has been saved.
                 if (!Utility.isNull(link)) {
@@ -474,8 +473,7 @@ public class WallpapersListActivity extends AppCompatActivity implements View.On
                 isDrawerOpen = false;
                 break;
             case R.id.nav_tv_share_app:
-                SharedPrefs sharedPrefs1 = new SharedPrefs(activity);
-                String shareLink = sharedPrefs1.getAppShareLink();
+                String shareLink = new SharedPrefs(activity).getAppShareLink();
                 if (!Utility.isNull(shareLink)) {
                     Utility.shareApp(activity, shareLink);
                 } else {
@@ -498,8 +496,7 @@ public class WallpapersListActivity extends AppCompatActivity implements View.On
             case R.id.nav_tv_more_apps:
                 drawer.closeDrawers();
                 isDrawerOpen = false;
-                Intent moreAppsIntent = new Intent(WallpapersListActivity.this, MoreAppsActivity.class);
-                startActivity(moreAppsIntent);
+                startActivity(new Intent(WallpapersListActivity.this, MoreAppsActivity.class));
                 break;
             case R.id.btnLoadAgain:
                 // Check user pressed load again button less than 3 times
