@@ -169,7 +169,7 @@ public class WallpapersListActivity extends AppCompatActivity implements View.On
     void initControls() {
         activity = WallpapersListActivity.this;
         appUrl = Utility.getAppUrl(this);
-        preferences = activity.getSharedPreferences("Indian Flag Wallpapers", 0);
+        preferences = activity.getSharedPreferences("Indian Flag Wallpapers", MODE_PRIVATE);
         aid = preferences.getString("aid", "def");
         typeface = Typeface.createFromAsset(getAssets(), "fonts/appfont.ttf");
 
